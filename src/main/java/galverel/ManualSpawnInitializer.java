@@ -76,13 +76,13 @@ public class ManualSpawnInitializer {
 
         PhantomSpawnConditions phantomSpawnConditions = initializePhantomSpawnConditions(section);
         SpawnRunnable spawnRunnable = initializeSpawnRunnable(section, phantomSpawnConditions);
+        // Drawn before scheduling, so a min_delay greater than max_delay throws here rather than
+        // inside the task.
+        int delay = spawnRunnable.getNewDelay();
         // Constructed only after both parse steps succeeded, so a config error throws before this
         // point.
         new DisableNaturalPhantomSpawning(plugin);
 
-        // Drawn before scheduling, so a min_delay greater than max_delay throws here rather than
-        // inside the task.
-        int delay = spawnRunnable.getNewDelay();
         spawnRunnable.runTaskLater(plugin, delay);
 
         new DebugMessage(("ManualSpawnInitializer: Completed Initialization! (First delay = " + delay + ")"));
