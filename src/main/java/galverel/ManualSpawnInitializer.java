@@ -85,7 +85,7 @@ public class ManualSpawnInitializer {
 
         spawnRunnable.runTaskLater(plugin, delay);
 
-        new DebugMessage(("ManualSpawnInitializer: Completed Initialization! (First delay = " + delay + ")"));
+        new DebugMessage("ManualSpawnInitializer: Completed Initialization! (First delay = " + delay + ")");
     }
 
     private PhantomSpawnConditions initializePhantomSpawnConditions(ConfigurationSection mainSection) throws IllegalArgumentException {
