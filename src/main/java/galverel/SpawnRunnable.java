@@ -154,7 +154,7 @@ public class SpawnRunnable extends BukkitRunnable {
      * Returns true, meaning skip, when the score is below maxObjValue, so only players at or above
      * it get phantoms.
      */
-    private boolean shouldCancelOverScore(int score) {
+    private boolean shouldCancelUnderScore(int score) {
         if(score < getMaxObjValue()) {
             return true;
         }
@@ -255,7 +255,7 @@ public class SpawnRunnable extends BukkitRunnable {
 
                int score = getScoreboard().getObjective(getObjName()).getScore(p.getName()).getScore();
 
-               if (shouldCancelOverScore(score)) {
+               if (shouldCancelUnderScore(score)) {
                    new DebugMessage("SpawnRunnable: No Spawn for " + p.getName() + " (Score = " + score + ")");
                    continue;
                }
